@@ -26,6 +26,7 @@ class CacheTest {
     /** TTL long enough that no entity expires during a test. */
     private static final long LONG_TTL = 60_000L;
 
+    /** A new cache for each test, made as a caller makes it. */
     private final Cache<String, String> cache = CacheFactory.createCache();
 
     /**
